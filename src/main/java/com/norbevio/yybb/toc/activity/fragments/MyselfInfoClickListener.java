@@ -1,0 +1,35 @@
+package com.norbevio.yybb.toc.activity.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.norbevio.yybb.toc.activity.AccountWoInfor;
+import com.norbevio.yybb.toc.utils.UserCheck;
+
+/***
+ * 个人信息按钮事件
+ *
+ */
+class MyselfInfoClickListener implements View.OnClickListener {
+
+    final Myself myself;
+
+    MyselfInfoClickListener(Myself myself) {
+        this.myself = myself;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        NBSEventTrace.onClickEvent(view);
+        // 检查用户是否登陆
+        if (UserCheck.checkLogin(myself.getActivity(), true) == false) {
+            return;
+        }
+
+        Intent intent = new Intent(myself.getActivity(), AccountWoInfor.class);
+        myself.startActivity(intent);
+
+    }
+}
