@@ -24,6 +24,7 @@ import com.norbevio.yybb.toc.data.DBHelper;
 import com.norbevio.yybb.toc.entity.GetListEntity;
 import com.norbevio.yybb.toc.entity.MainEntity;
 import com.norbevio.yybb.toc.entity.YYUserInfo;
+import com.norbevio.yybb.toc.service.UnCaughtThread;
 import com.norbevio.yybb.toc.utils.Constants;
 import com.norbevio.yybb.toc.utils.NetHelper;
 import com.norbevio.yybb.toc.utils.NetRong;
@@ -108,6 +109,7 @@ public class MMApp extends Application {
         // Set before anything else because loadUserInfo and later code reach the application
         // through getInstance().
         mInstance = this;
+        Thread.setDefaultUncaughtExceptionHandler(new UnCaughtThread());
         DBHelper database = new DBHelper(this);
         // Opening the database here creates or upgrades it at startup rather than on first use.
         database.getReadableDatabase();

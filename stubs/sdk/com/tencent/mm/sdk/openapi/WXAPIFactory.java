@@ -1,0 +1,33 @@
+// Stand-in for com.tencent.mm.sdk.openapi.WXAPIFactory of the old WeChat SDK, which is not served
+// (the served wechat-sdk-android uses other package names). Written for this app; it is not the
+// SDK's code. It reaches no WeChat: the handle only keeps what it is given.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new StandInWXAPI(appId);
+    }
+
+    private static final class StandInWXAPI implements IWXAPI {
+        private String appId;
+
+        StandInWXAPI(String appId) {
+            this.appId = appId;
+        }
+
+        /**
+         * Keeps the app id and answers true.
+         */
+        @Override
+        public synchronized boolean registerApp(String appId) {
+            this.appId = appId;
+            return true;
+        }
+    }
+}
