@@ -497,9 +497,10 @@ final class Api {
     }
 
     private int rate(Req r, String name) {
-        int v = intParam(r, name, -1);
-        if (v < 0 || v > 5) {
-            throw new Halt("400", name + " 应为 0 到 5");
+        // the app's three choices: 好 3, 一般 1, 差 -1
+        int v = intParam(r, name, 0);
+        if (v != 3 && v != 1 && v != -1) {
+            throw new Halt("400", name + " 应为 3、1 或 -1");
         }
         return v;
     }
