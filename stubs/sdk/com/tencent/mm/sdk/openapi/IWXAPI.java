@@ -8,4 +8,7 @@ package com.tencent.mm.sdk.openapi;
  */
 public interface IWXAPI {
     boolean registerApp(String appId);
+
+    /** Sends the request to WeChat; true when it was handed over. */
+    boolean sendReq(SendMessageToWX.Req req);
 }

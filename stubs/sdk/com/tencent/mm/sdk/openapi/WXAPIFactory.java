@@ -14,8 +14,10 @@ public class WXAPIFactory {
         return new StandInWXAPI(appId);
     }
 
-    private static final class StandInWXAPI implements IWXAPI {
+    /** The handle: it keeps the app id and the last request sent. */
+    public static final class StandInWXAPI implements IWXAPI {
         private String appId;
+        private SendMessageToWX.Req lastReq;
 
         StandInWXAPI(String appId) {
             this.appId = appId;
@@ -28,6 +30,19 @@ public class WXAPIFactory {
         public synchronized boolean registerApp(String appId) {
             this.appId = appId;
             return true;
+        }
+
+        /**
+         * Keeps the request and answers true.
+         */
+        @Override
+        public synchronized boolean sendReq(SendMessageToWX.Req req) {
+            lastReq = req;
+            return true;
+        }
+
+        public synchronized SendMessageToWX.Req lastReq() {
+            return lastReq;
         }
     }
 }
