@@ -39,6 +39,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -65,7 +66,7 @@ public class ContentScreensTest extends ServerTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The activity that a started, checked by class. */
+    /** The next activity that a started, checked by its class. */
     private static Intent started(Activity a, Class<?> cls) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -187,5 +188,223 @@ public class ContentScreensTest extends ServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(story).getResultCode());
         shadowOf(search).receiveResult(i, Activity.RESULT_OK, shadowOf(story).getResultIntent());
         waitFor(() -> "轻断食适合谁".equals(((StoryAdapter) list.getAdapter()).getIdxEntity(0).getTitle()));
+    }
+
+    @Test
+    public void searchByNutritionistAndTheEmptyView() throws Exception {
+        StorySearchActivity search = open(StorySearchActivity.class, "nId", "903", "title", "TA的宝典");
+        ListView list = list(search);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("TA的宝典", text(search, R.id.navigation_title));
+        for (int p = 0; p < 2; p++) {
+            assertEquals("李静", text(list.getAdapter().getView(p, null, list), R.id.name));
+        }
+        search.getDatas("没有这样的宝典", "", 1);
+        waitFor(() -> list.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.noneLayout).getVisibility());
+    }
+
+    @Test
+    public void menuSharesAndCollectsTheStory() throws Exception {
+        signIn();
+        MyCollection mine = open(MyCollection.class);
+        waitFor(() -> mine.findViewById(R.id.noDatas).getVisibility() == View.VISIBLE);
+
+        StoryWebActivity story = open(StoryWebActivity.class, "url", "http://s/3.html", "aid", "3",
+                "title", "运动前后怎么吃", "desc", "摘要", "commentNum", "4");
+        story.findViewById(R.id.menuBtn).performClick();
+        Intent i = started(story, MenuActivity.class);
+        MenuActivity menu = open(MenuActivity.class, i);
+        menu.findViewById(R.id.collect).performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals("取消收藏", text(menu, R.id.collect));
+        ListView list = list(open(MyCollection.class));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("运动前后怎么吃", text(list.getAdapter().getView(0, null, list), R.id.sylte3_title));
+
+        MenuActivity again = open(MenuActivity.class, i);
+        waitFor(() -> "取消收藏".equals(text(again, R.id.collect)));
+        again.findViewById(R.id.collect).performClick();
+        waitFor(() -> "已取消收藏".equals(toast()));
+        assertEquals("收藏", text(again, R.id.collect));
+
+        menu.findViewById(R.id.share).performClick();
+        SendMessageToWX.Req req = ((WXAPIFactory.StandInWXAPI) MMApp.wxapi).lastReq();
+        assertEquals("运动前后怎么吃", req.message.title);
+        assertEquals("摘要", req.message.description);
+        assertEquals("http://s/3.html", req.message.mediaObject.webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(menu.isFinishing());
+
+        again.findViewById(R.id.menuLL).performClick();
+        assertEquals("提示：点击窗口外部关闭窗口！", toast());
+        assertFalse(again.isFinishing());
+        again.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void nutritionistPageShowsAndOpens() throws Exception {
+        DietitionDetail detail = open(DietitionDetail.class, "nid", "902");
+        ListView list = list(detail);
+        waitFor(() -> list.getAdapter() != null && rows(list) != null);
+        assertEquals("陈明", text(detail, R.id.realname));
+        RatingBar stars = (RatingBar) detail.findViewById(R.id.ratingbar);
+        assertTrue(stars.getNumStars() > 0);
+        assertTrue(text(detail, R.id.desc).matches("已服务\\d+用户"));
+        assertTrue(text(detail, R.id.expertise).startsWith("擅长 : "));
+        int n = rows(list).getCount();
+        assertTrue(n > 0 && n <= 5);
+        assertFalse(text(rows(list).getView(0, null, list), R.id.text).isEmpty());
+
+        detail.showStory(null);
+        assertEquals("902", started(detail, StorySearchActivity.class).getStringExtra("nId"));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertEquals("902", started(detail, DietitionComments.class).getStringExtra("nid"));
+        detail.appointment(null);
+        started(detail, AccountLogin.class);
+
+        DietitionDetail none = Robolectric.buildActivity(DietitionDetail.class).create().get();
+        assertTrue(none.isFinishing());
+        assertEquals("营养师信息出错", toast());
+    }
+
+    @Test
+    public void followingLetsChatThroughAndListsTheNutritionist() throws Exception {
+        signIn();
+        MyDietition empty = open(MyDietition.class);
+        waitFor(() -> empty.findViewById(R.id.noDatas).getVisibility() == View.VISIBLE);
+
+        DietitionDetail detail = open(DietitionDetail.class, "nid", "903");
+        TextView follow = (TextView) detail.findViewById(R.id.rightBtn);
+        waitFor(() -> "+关注".equals(follow.getText().toString()));
+        MMApp.mTargetID = null;
+        detail.prechat(null);
+        assertEquals("关注营养师后咨询", toast());
+        assertNull(MMApp.mTargetID);
+
+        follow.performClick();
+        waitFor(() -> "取消关注".equals(follow.getText().toString()));
+        detail.prechat(null);
+        assertEquals("903", MMApp.mTargetID);
+        boolean opened = false;
+        for (Conversation c : RongIM.getInstance().getRongIMClient().getConversationList()) {
+            opened |= c.getTargetId().equals("903");
+        }
+        assertTrue(opened);
+
+        ListView list = list(open(MyDietition.class));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("903", started((Activity) list.getContext(), DietitionDetail.class).getStringExtra("nid"));
+
+        follow.performClick();
+        waitFor(() -> "+关注".equals(follow.getText().toString()));
+        MMApp.mTargetID = null;
+        detail.prechat(null);
+        assertNull(MMApp.mTargetID);
+    }
+
+    @Test
+    public void profileListsItsRows() {
+        signIn();
+        ListView list = list(open(AccountWoInforNew.class));
+        assertEquals(9, list.getAdapter().getCount());
+        assertEquals("真实姓名", text(list.getAdapter().getView(0, null, list), R.id.name));
+    }
+
+    @Test
+    public void commentsPageUntilTheEnd() throws Exception {
+        DietitionComments c = open(DietitionComments.class, "nid", "901");
+        ListView list = list(c);
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(list.getAdapter().getCount() > 5);
+        ShadowToast.reset();
+        int[] shown = {0};
+        // each arrival at the end loads the next page, until a page comes back empty
+        while (toast() == null) {
+            shown[0] = list.getAdapter().getCount();
+            scrollTo(list, 0);
+            scrollTo(list, shown[0] - 1);
+            waitFor(() -> list.getAdapter().getCount() > shown[0] || toast() != null);
+        }
+        assertEquals("没有更多了", toast());
+        ShadowToast.reset();
+        scrollTo(list, 0);
+        scrollTo(list, shown[0] - 1);
+        waitFor(() -> "没有更多了".equals(toast()));
+        assertEquals(shown[0], list.getAdapter().getCount());
+    }
+
+    @Test
+    public void answersLikeAndUnlikeAndOpenTheirAuthor() throws Exception {
+        signIn();
+        AskDetail ask = open(AskDetail.class, "qid", "2");
+        ListView list = list(ask);
+        waitFor(() -> list.getAdapter() != null && rows(list) != null && rows(list).getCount() == 2);
+        assertEquals(MMApp.throngList.get(2), text(ask.findViewById(R.id.tag), R.id.checktext));
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.imgLL).getVisibility());
+        View row = list.getAdapter().getView(1, null, list);
+        TextView count = (TextView) row.findViewById(R.id.hoardText);
+        ImageView icon = (ImageView) row.findViewById(R.id.hoardImg);
+        int before = Integer.parseInt(count.getText().toString());
+
+        row.findViewById(R.id.hoardll).performClick();
+        waitFor(() -> "点赞成功".equals(toast()));
+        assertEquals(before + 1, Integer.parseInt(count.getText().toString()));
+        assertEquals(R.drawable.hoard_1, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.hoardll).performClick();
+        waitFor(() -> "赞已取消".equals(toast()));
+        assertEquals(before, Integer.parseInt(count.getText().toString()));
+        assertEquals(R.drawable.hoard_0, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        row.findViewById(R.id.userImg).performClick();
+        assertNotNull(started(ask, DietitionDetail.class).getStringExtra("nid"));
+        AskDetail none = Robolectric.buildActivity(AskDetail.class).create().get();
+        assertTrue(none.isFinishing());
+        assertEquals("问答信息出错，请重试!", toast());
+    }
+
+    @Test
+    public void tagsSubscribeAndUnsubscribe() throws Exception {
+        signIn();
+        RSSActivity rss = open(RSSActivity.class);
+        LinearLayout idx = (LinearLayout) rss.findViewById(R.id.idxLL);
+        ListView list = list(rss);
+        waitFor(() -> idx.getChildCount() == 4);
+        Thread.sleep(100); // the user's tags, asked for first, are in by now
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, list.getAdapter().getCount());
+        idx.getChildAt(1).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("辅食添加", text(row, R.id.text));
+        list.performItemClick(row, 0, 0);
+        waitFor(() -> "添加订阅成功！".equals(toast()));
+
+        RSSActivity back = open(RSSActivity.class);
+        LinearLayout idx2 = (LinearLayout) back.findViewById(R.id.idxLL);
+        ListView list2 = list(back);
+        waitFor(() -> idx2.getChildCount() == 4);
+        idx2.getChildAt(1).performClick();
+        waitFor(() -> ((RSSBtn) list2.getAdapter().getView(0, null, list2).findViewById(R.id.rssBtn)).getChecked());
+        list2.performItemClick(list2.getAdapter().getView(0, null, list2), 0, 0);
+        waitFor(() -> "取消订阅成功！".equals(toast()));
+        assertFalse(((RSSBtn) list2.getAdapter().getView(0, null, list2).findViewById(R.id.rssBtn)).getChecked());
+    }
+
+    @Test
+    public void pushLinksOpenTheStoryOrTheQuestion() throws Exception {
+        MMApp app = MMApp.getInstance();
+        new PushHelper(app).toDetail("yyhelp://news/?aid=4");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoryWebActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("4", i.getStringExtra("aid"));
+        assertTrue(i.getStringExtra("url").endsWith("/page/article/4.html"));
+        new PushHelper(app).toDetail("yyhelp://zhidao/?qid=3");
+        i = shadowOf(app).getNextStartedActivity();
+        assertEquals(AskDetail.class.getName(), i.getComponent().getClassName());
+        assertEquals("3", i.getStringExtra("qid"));
     }
 }
