@@ -497,9 +497,9 @@ final class Api {
     }
 
     private int rate(Req r, String name) {
-        int v = intParam(r, name, -1);
-        if (v < 0 || v > 5) {
-            throw new Halt("400", name + " 应为 0 到 5");
+        int v = intParam(r, name, Integer.MIN_VALUE);
+        if (v < -1 || v > 5) {
+            throw new Halt("400", name + " 应为 -1 到 5");
         }
         return v;
     }

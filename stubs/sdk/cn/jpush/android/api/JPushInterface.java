@@ -10,6 +10,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
+    /** The broadcast that carries a custom message to the app's receiver. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    /** That broadcast's extra: the message text. */
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.EXTRA_MESSAGE";
+
     private static boolean debugMode;
     private static boolean initialized;
     private static String alias;

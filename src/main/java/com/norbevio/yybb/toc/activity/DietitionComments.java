@@ -1,6 +1,7 @@
 package com.norbevio.yybb.toc.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.norbevio.yybb.toc.entity.DietitionDetailEntity;
 import com.norbevio.yybb.toc.utils.Constants;
 import com.norbevio.yybb.toc.utils.DateUtil;
 import com.norbevio.yybb.toc.utils.NetInterface;
+import com.norbevio.yybb.toc.utils.UserCheck;
 import com.norbevio.yybb.toc.widget.Iu4ProgressDialog;
 
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ public class DietitionComments extends BaseGListActivity {
 			getDatas();
 			list.setBackgroundColor(Color.WHITE);
 			showNavi("评价列表");
+			showRightBtn("评价");
 			resetListener(false, false);
 		}
 	}
@@ -65,6 +68,17 @@ public class DietitionComments extends BaseGListActivity {
 	@Override
 	public void itemClick() {
 		
+	}
+
+	/**
+	 * 评价：打开评分界面
+	 */
+	public void RightClick(View v) {
+		if (UserCheck.checkLogin(this, true)) {
+			Intent intent = new Intent(mContext, MakeGradeActivity.class);
+			intent.putExtra("nid", nId);
+			startActivity(intent);
+		}
 	}
 
 	/**

@@ -15,5 +15,6 @@ class MessageDeleteClickListener implements IuDialog.OnButtonClickLister {
 	public void onClick(View v) {
 		// Deletes whichever message was stored by the last long press.
 		listener.activity.dbAdapter.daleteMessage(listener.activity.message);
+		listener.activity.getDatas();
 	}
 }

@@ -1,10 +1,12 @@
 package com.norbevio.yybb.toc.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.norbevio.yybb.toc.R;
@@ -28,6 +30,9 @@ public class NotificationHelper {
 	private static NotificationManager getManager(Context mcontext) {
 		mNotificationManager = (NotificationManager) mcontext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			mNotificationManager.createNotificationChannel(new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		return mNotificationManager;
 	}
 
@@ -52,12 +57,12 @@ public class NotificationHelper {
 		int icon = R.drawable.ic_launcher;
 		CharSequence tickerText = "TickerText:您有新短消息，请注意查收！";
 
-		// Request code 0 and flags 0 mean every notification shares one PendingIntent to the main
+		// Request code 0 and the same flags mean every notification shares one PendingIntent to the main
 		// screen.
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-				new Intent(mContext, Main20150723.class), 0);
+				new Intent(mContext, Main20150723.class), PendingIntent.FLAG_IMMUTABLE);
 
-		Notification notify = new Notification.Builder(mContext)
+		Notification notify = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mContext, "push") : new Notification.Builder(mContext))
 				.setSmallIcon(icon).setTicker(tickerText).setContentTitle(title)
 				.setContentText(content).setContentIntent(contentIntent)
 				.setNumber(num).build();
