@@ -41,6 +41,20 @@ public class RongIMClient {
         conversations.add(0, new Conversation(type, targetId));
     }
 
+    /**
+     * Removes the conversation with that kind and target; false when there is none.
+     */
+    public synchronized boolean removeConversation(Conversation.ConversationType type, String targetId) {
+        for (int i = 0; i < conversations.size(); i++) {
+            Conversation c = conversations.get(i);
+            if (c.getConversationType() == type && equal(c.getTargetId(), targetId)) {
+                conversations.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean equal(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }

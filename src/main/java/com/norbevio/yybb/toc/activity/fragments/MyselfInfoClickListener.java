@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.norbevio.yybb.toc.activity.AccountWoInfor;
+import com.norbevio.yybb.toc.activity.AccountWoInforNew;
 import com.norbevio.yybb.toc.utils.UserCheck;
 
 /***
@@ -28,7 +28,7 @@ class MyselfInfoClickListener implements View.OnClickListener {
             return;
         }
 
-        Intent intent = new Intent(myself.getActivity(), AccountWoInfor.class);
+        Intent intent = new Intent(myself.getActivity(), AccountWoInforNew.class);
         myself.startActivity(intent);
 
     }
