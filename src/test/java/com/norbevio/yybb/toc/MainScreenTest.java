@@ -73,6 +73,7 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void launcherOpensFourTabsAndTheBroadcastSwitches() throws Exception {
+        MMApp.RMConnected = false;
         Main20150723 a = launch();
         assertEquals(CoreService.class.getName(),
                 shadowOf(a).getNextStartedService().getComponent().getClassName());
@@ -149,6 +150,16 @@ public class MainScreenTest extends ServerTest {
         signIn();
         a.findViewById(R.id.ask).performClick();
         assertEquals(AskQuestion.class, started());
+    }
+
+    @Test
+    public void unreachableServerGivesTheNetworkErrorToast() throws Exception {
+        Constants.host = "http://127.0.0.1:1";
+        MMApp.mainEntity = null;
+        launch();
+        String err = RuntimeEnvironment.getApplication().getString(R.string.http_err);
+        waitFor(() -> err.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MMApp.mainEntity);
     }
 
     @Test
