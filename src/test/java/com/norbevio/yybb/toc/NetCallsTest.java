@@ -89,10 +89,11 @@ public class NetCallsTest extends ServerTest {
 
     @Test
     public void getUserInfoFillsTheUserCache() throws Exception {
-        assertNull(MMApp.getLocalUserInfo("903"));
-        NetHelper.getUserInfo("?uid=903&user_type=1");
-        waitFor(() -> MMApp.getLocalUserInfo("903") != null);
-        assertEquals("李静", MMApp.getLocalUserInfo("903").getName());
+        YYUserInfo other = signIn();
+        assertNull(MMApp.getLocalUserInfo(other.uid));
+        NetHelper.getUserInfo("?uid=" + other.uid + "&user_type=1");
+        waitFor(() -> MMApp.getLocalUserInfo(other.uid) != null);
+        assertEquals(other.phone, MMApp.getLocalUserInfo(other.uid).getName());
     }
 
     @Test
