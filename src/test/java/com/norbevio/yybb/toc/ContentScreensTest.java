@@ -39,7 +39,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -371,9 +370,9 @@ public class ContentScreensTest extends ServerTest {
         RSSActivity rss = open(RSSActivity.class);
         LinearLayout idx = (LinearLayout) rss.findViewById(R.id.idxLL);
         ListView list = list(rss);
-        waitFor(() -> idx.getChildCount() == 4);
-        Thread.sleep(100); // the user's tags, asked for first, are in by now
-        ShadowLooper.idleMainLooper();
+        // the categories and the user's tags come back by two requests
+        waitFor(() -> idx.getChildCount() == 4
+                && org.robolectric.util.ReflectionHelpers.getField(rss, "hadtags") != null);
         assertEquals(3, list.getAdapter().getCount());
         idx.getChildAt(1).performClick();
         assertEquals(2, list.getAdapter().getCount());
