@@ -259,10 +259,7 @@ public class MMApp extends Application {
     }
 
     public static void addUserInfo(UserInfo userInfo) {
-        // The first entry for an id wins; later updates for the same id are ignored.
-        if (!userList.containsKey(userInfo.getUserId())) {
-            userList.put(userInfo.getUserId(), userInfo);
-        }
+        userList.put(userInfo.getUserId(), userInfo);
     }
 
     public void saveValue(String key, String value) {

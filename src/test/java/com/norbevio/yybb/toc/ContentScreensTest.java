@@ -22,6 +22,7 @@ import com.norbevio.yybb.toc.activity.AccountWoInforNew;
 import com.norbevio.yybb.toc.activity.AskDetail;
 import com.norbevio.yybb.toc.activity.DietitionComments;
 import com.norbevio.yybb.toc.activity.DietitionDetail;
+import com.norbevio.yybb.toc.activity.Main20150723;
 import com.norbevio.yybb.toc.activity.MenuActivity;
 import com.norbevio.yybb.toc.activity.MyCollection;
 import com.norbevio.yybb.toc.activity.MyDietition;
@@ -30,7 +31,10 @@ import com.norbevio.yybb.toc.activity.StorySearchActivity;
 import com.norbevio.yybb.toc.activity.StoryWebActivity;
 import com.norbevio.yybb.toc.activity.WebActivity;
 import com.norbevio.yybb.toc.data.StoryAdapter;
+import com.norbevio.yybb.toc.entity.GetListEntity;
+import com.norbevio.yybb.toc.entity.YYUserInfo;
 import com.norbevio.yybb.toc.utils.Constants;
+import com.norbevio.yybb.toc.utils.Net;
 import com.norbevio.yybb.toc.utils.NetRong;
 import com.norbevio.yybb.toc.utils.PushHelper;
 import com.norbevio.yybb.toc.widget.RSSBtn;
@@ -39,6 +43,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -92,6 +97,13 @@ public class ContentScreensTest extends ServerTest {
     private static ListAdapter rows(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Whether the row that the list draws at a position shows its tag subscribed. */
+    private static boolean drawnChecked(ListView list, int position) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the window's layout pass
+        View row = list.getChildAt(position);
+        return row != null && ((RSSBtn) row.findViewById(R.id.rssBtn)).getChecked();
     }
 
     private static void scrollTo(ListView list, int position) {
@@ -209,8 +221,13 @@ public class ContentScreensTest extends ServerTest {
         MyCollection mine = open(MyCollection.class);
         waitFor(() -> mine.findViewById(R.id.noDatas).getVisibility() == View.VISIBLE);
 
-        StoryWebActivity story = open(StoryWebActivity.class, "url", "http://s/3.html", "aid", "3",
-                "title", "运动前后怎么吃", "desc", "摘要", "commentNum", "4");
+        Main20150723 main = MainScreenTest.launch();
+        MainScreenTest.tab(main, R.id.tab_rb_2);
+        ListView stories = list(main);
+        waitFor(() -> stories.getAdapter().getCount() > 0);
+        GetListEntity.Story s = ((StoryAdapter) stories.getAdapter()).getIdxEntity(0);
+        stories.performItemClick(stories.getAdapter().getView(0, null, stories), 0, 0);
+        StoryWebActivity story = open(StoryWebActivity.class, started(main, StoryWebActivity.class));
         story.findViewById(R.id.menuBtn).performClick();
         Intent i = started(story, MenuActivity.class);
         MenuActivity menu = open(MenuActivity.class, i);
@@ -219,7 +236,7 @@ public class ContentScreensTest extends ServerTest {
         assertEquals("取消收藏", text(menu, R.id.collect));
         ListView list = list(open(MyCollection.class));
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("运动前后怎么吃", text(list.getAdapter().getView(0, null, list), R.id.sylte3_title));
+        assertEquals(s.getTitle(), text(list.getAdapter().getView(0, null, list), R.id.sylte3_title));
 
         MenuActivity again = open(MenuActivity.class, i);
         waitFor(() -> "取消收藏".equals(text(again, R.id.collect)));
@@ -229,9 +246,9 @@ public class ContentScreensTest extends ServerTest {
 
         menu.findViewById(R.id.share).performClick();
         SendMessageToWX.Req req = ((WXAPIFactory.StandInWXAPI) MMApp.wxapi).lastReq();
-        assertEquals("运动前后怎么吃", req.message.title);
-        assertEquals("摘要", req.message.description);
-        assertEquals("http://s/3.html", req.message.mediaObject.webpageUrl);
+        assertEquals(s.getTitle(), req.message.title);
+        assertEquals(s.getAbstractstr(), req.message.description);
+        assertEquals(s.getDetail_url(), req.message.mediaObject.webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(menu.isFinishing());
 
@@ -297,19 +314,47 @@ public class ContentScreensTest extends ServerTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("903", started((Activity) list.getContext(), DietitionDetail.class).getStringExtra("nid"));
 
-        follow.performClick();
-        waitFor(() -> "+关注".equals(follow.getText().toString()));
+        // opened signed out, the page signs in through the login screen and comes back followed
+        String phone = MMApp.user.phone;
+        MMApp.user = null;
+        MMApp.isLogin = false;
+        ActivityController<DietitionDetail> c = Robolectric.buildActivity(DietitionDetail.class,
+                new Intent(MMApp.getInstance(), DietitionDetail.class).putExtra("nid", "903")).setup();
+        DietitionDetail again = c.get();
+        TextView followed = (TextView) again.findViewById(R.id.rightBtn);
+        followed.performClick();
+        AccountLogin login = open(AccountLogin.class, started(again, AccountLogin.class));
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        login.findViewById(R.id.sendCode).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        ((EditText) login.findViewById(R.id.code)).setText(NutritionServer.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> MMApp.user != null);
+        c.pause().resume();
+        waitFor(() -> "取消关注".equals(followed.getText().toString()));
         MMApp.mTargetID = null;
-        detail.prechat(null);
+        again.prechat(null);
+        assertEquals("903", MMApp.mTargetID);
+
+        followed.performClick();
+        waitFor(() -> "+关注".equals(followed.getText().toString()));
+        MMApp.mTargetID = null;
+        again.prechat(null);
         assertNull(MMApp.mTargetID);
     }
 
     @Test
-    public void profileListsItsRows() {
-        signIn();
+    public void profileListsItsRowsWithTheSavedValues() throws Exception {
+        YYUserInfo user = signIn();
+        assertEquals("200", Net.sendPostRequestEditInfo(user.uid, user.user_token, "\"realname\":\"王芳\","
+                + "\"age\":\"30\",\"blood_pressure_high\":\"120\",\"blood_pressure_lower\":\"80\""));
         ListView list = list(open(AccountWoInforNew.class));
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("真实姓名", text(list.getAdapter().getView(0, null, list), R.id.name));
+        waitFor(() -> "王芳".equals(text(list.getAdapter().getView(0, null, list), R.id.value)));
+        assertEquals("30", text(list.getAdapter().getView(2, null, list), R.id.value));
+        assertEquals("身高(cm)", text(list.getAdapter().getView(3, null, list), R.id.value));
+        assertEquals("120/80", text(list.getAdapter().getView(5, null, list), R.id.value));
     }
 
     @Test
@@ -370,26 +415,32 @@ public class ContentScreensTest extends ServerTest {
         RSSActivity rss = open(RSSActivity.class);
         LinearLayout idx = (LinearLayout) rss.findViewById(R.id.idxLL);
         ListView list = list(rss);
-        // the categories and the user's tags come back by two requests
+        // a tap needs the user's tags, which come back by a second request
         waitFor(() -> idx.getChildCount() == 4
                 && org.robolectric.util.ReflectionHelpers.getField(rss, "hadtags") != null);
         assertEquals(3, list.getAdapter().getCount());
         idx.getChildAt(1).performClick();
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("辅食添加", text(row, R.id.text));
-        list.performItemClick(row, 0, 0);
+        assertEquals("辅食添加", text(list.getAdapter().getView(0, null, list), R.id.text));
+        idx.getChildAt(0).performClick();
+        assertFalse(drawnChecked(list, 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor(() -> "添加订阅成功！".equals(toast()));
+        assertTrue(drawnChecked(list, 0));
 
+        // whichever of its two replies comes first, the first category's rows show the tag
         RSSActivity back = open(RSSActivity.class);
         LinearLayout idx2 = (LinearLayout) back.findViewById(R.id.idxLL);
         ListView list2 = list(back);
-        waitFor(() -> idx2.getChildCount() == 4);
-        idx2.getChildAt(1).performClick();
-        waitFor(() -> ((RSSBtn) list2.getAdapter().getView(0, null, list2).findViewById(R.id.rssBtn)).getChecked());
-        list2.performItemClick(list2.getAdapter().getView(0, null, list2), 0, 0);
+        waitFor(() -> idx2.getChildCount() == 4 && drawnChecked(list2, 0));
+        list2.performItemClick(list2.getChildAt(0), 0, 0);
         waitFor(() -> "取消订阅成功！".equals(toast()));
-        assertFalse(((RSSBtn) list2.getAdapter().getView(0, null, list2).findViewById(R.id.rssBtn)).getChecked());
+        assertFalse(drawnChecked(list2, 0));
+
+        // the first screen still holds the tag: the server refuses its unsubscribe and the row stays
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(((RSSBtn) list.getChildAt(0).findViewById(R.id.rssBtn)).getChecked());
+        waitFor(() -> drawnChecked(list, 0));
     }
 
     @Test

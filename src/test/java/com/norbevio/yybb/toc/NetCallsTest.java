@@ -94,6 +94,10 @@ public class NetCallsTest extends ServerTest {
         NetHelper.getUserInfo("?uid=" + other.uid + "&user_type=1");
         waitFor(() -> MMApp.getLocalUserInfo(other.uid) != null);
         assertEquals(other.phone, MMApp.getLocalUserInfo(other.uid).getName());
+        // a second fetch after a rename updates the cached info
+        assertEquals("200", Net.sendPostRequestEditInfo(other.uid, other.user_token, "\"username\":\"新名字\""));
+        NetHelper.getUserInfo("?uid=" + other.uid + "&user_type=1");
+        waitFor(() -> "新名字".equals(MMApp.getLocalUserInfo(other.uid).getName()));
     }
 
     @Test

@@ -11,13 +11,15 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.norbevio.yybb.toc.MMApp;
 import com.norbevio.yybb.toc.R;
-import com.norbevio.yybb.toc.entity.SearchDietitionEntity;
+import com.norbevio.yybb.toc.entity.AccountGetInfo;
 import com.norbevio.yybb.toc.utils.Constants;
 import com.norbevio.yybb.toc.utils.NetInterface;
 import com.norbevio.yybb.toc.widget.Navigation;
 
+import org.json.JSONObject;
+
 /**
- * Profile screen: one row per entry in titles, showing only the label column.
+ * Profile screen: one row per entry in titles, with the user's value or its hint.
  */
 public class AccountWoInforNew extends BaseActivity {
 
@@ -30,6 +32,9 @@ public class AccountWoInforNew extends BaseActivity {
 	String[] titles=new String[]{"真实姓名","性别","年龄","身高(cm)","体重(kg)","血压(mmhg)","脉搏(次/分)","血脂(mmol/L)","血糖(mg/dl)"};
 
 	String[] defaultValue=new String[]{"","性别","年龄","身高(cm)","体重(kg)","血压(mmhg)","脉搏(次/分)","血脂(mmol/L)","血糖(mg/dl)"};
+
+	// The user's values in the order of titles; null until the account info arrives.
+	String[] values;
 	
 
 	myInfoAdapter adapter;
@@ -57,7 +62,7 @@ public class AccountWoInforNew extends BaseActivity {
 		if(MMApp.user==null){
 			MMApp.showToast("未登录");
 		}else{
-			String uriStr = Constants.host + Constants.version + "/mine/myNutritionist/?uid="+
+			String uriStr = Constants.host + Constants.version + Constants.Url.Get.account_getInfo + "?uid="+
 					MMApp.user.uid+"&user_token="+MMApp.user.user_token;
 			Constants.e("getDatas",uriStr);
 			NetInterface ni = new NetInterface();
@@ -69,12 +74,15 @@ public class AccountWoInforNew extends BaseActivity {
 					}else{
 						Constants.e("result",result);
 						try{
-							Gson gson = new Gson();
-							SearchDietitionEntity entity=gson.fromJson(result, SearchDietitionEntity.class);
-							// A parse failure, or a null status or data field, lands in the catch
+							JSONObject obj = new JSONObject(result);
+							// A parse failure, or a missing status or data field, lands in the catch
 							// below and shows the parse-error toast.
-							if (entity.status.equals("200")) {
-								Constants.e("e", "有多少条数据="+entity.data.size());
+							if (obj.getString("status").equals("200")) {
+								AccountGetInfo info = new Gson().fromJson(obj.getJSONArray("data").getJSONObject(0).toString(), AccountGetInfo.class);
+								String pressure = TextUtils.isEmpty(info.blood_pressure_high) ? info.blood_pressure_lower
+										: info.blood_pressure_high + "/" + info.blood_pressure_lower;
+								values = new String[]{info.realname, info.male, info.age, info.height, info.weight,
+										pressure, info.pulse, info.blood_lipid_tc, info.blood_sugar};
 								adapter.notifyDataSetChanged();
 							}
 						}catch(Exception e){
@@ -118,9 +126,8 @@ public class AccountWoInforNew extends BaseActivity {
 			TextView  value=(TextView) convertView.findViewById(R.id.value);
 
 
-			// Only the label is bound; the value view is looked up but left as the inflated layout
-			// or recycled row has it.
 			name.setText(titles[position]);
+			value.setText(values == null || TextUtils.isEmpty(values[position]) ? defaultValue[position] : values[position]);
 			
 			return convertView;
 		}

@@ -80,9 +80,6 @@ public class DietitionDetail extends BaseGListActivity {
 			ratingbar = (RatingBar) findViewById(R.id.ratingbar);
 			showNavi("营养师详情");
 			showRightBtn("关注");
-			// Runs only when a user is logged in; until it answers, Attention stays false and chat
-			// is refused.
-			getAttentionState();
 			addMoreView();
 		}
 	}
@@ -104,12 +101,15 @@ public class DietitionDetail extends BaseGListActivity {
 	}
 
 	/**
-	 * Data is fetched on every resume, so returning from another screen reloads the profile and
-	 * comments.
+	 * Data is fetched on every resume, so returning from another screen reloads the profile,
+	 * comments and follow state.
 	 */
 	protected void onResume() {
 		super.onResume();
 		getDatas();
+		// Runs only when a user is logged in; until it answers, Attention stays false and chat
+		// is refused.
+		getAttentionState();
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
@@ -231,10 +231,8 @@ public class DietitionDetail extends BaseGListActivity {
 			time.setText(DateUtil.getBefore(message.time));
 			imageLoader.addTask(message.avatar, unread);
 			
-			// position runs from 0 to 4 because of the cap, so this branch never runs.
-			if (position==5) {
-				gray_line.setVisibility(View.GONE);
-			}
+			// the last row above the footer has no divider; a recycled row gets it back
+			gray_line.setVisibility(position==getCount()-1 ? View.GONE : View.VISIBLE);
 			
 			return convertView;
 		}

@@ -36,11 +36,13 @@ public class MyCollection extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Passes the story's detail URL, its id and its comment count to the web view.
+				// Passes the story's detail URL, id, title, abstract and comment count to the web view.
 				GetListEntity.Story idxEntity = adapter.getIdxEntity(position);
 				Intent intent = new Intent(mContext, StoryWebActivity.class);
 				intent.putExtra("url", idxEntity.getDetail_url());
 				intent.putExtra("aid", idxEntity.getId());
+				intent.putExtra("title", idxEntity.getTitle());
+				intent.putExtra("desc", idxEntity.getAbstractstr());
 				intent.putExtra("commentNum", idxEntity.getComments());
 				startActivity(intent);
 			}

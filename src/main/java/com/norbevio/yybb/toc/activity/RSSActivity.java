@@ -49,8 +49,8 @@ public class RSSActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The toggle flips locally before the request is sent; the reply does not change
-				// it back.
+				// The toggle flips locally before the request is sent; the rows are redrawn from
+				// hadtags after the reply.
 				RSSBtn rssBtn = (RSSBtn) view.findViewById(R.id.rssBtn);
 				boolean checked = rssBtn.getChecked();
 				rssBtn.setChecked(!checked);
@@ -59,7 +59,8 @@ public class RSSActivity extends BaseActivity {
 			}
 		});
 		// Both requests run independently. Rows drawn before getdatas returns show as unchecked,
-		// because getView treats a null hadtags as nothing subscribed.
+		// because getView treats a null hadtags as nothing subscribed, and are redrawn when it
+		// returns.
 		getdatas();
 		getListdatas();
 	}
@@ -201,6 +202,7 @@ public class RSSActivity extends BaseActivity {
 						HadRSSEntity entity = gson.fromJson(result, HadRSSEntity.class);
 						if (entity.status.equals("200")) {
 							hadtags = entity.data;
+							typeAdapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {
 						MMApp.showToast("获取已订阅失败!");
@@ -259,6 +261,7 @@ public class RSSActivity extends BaseActivity {
 						MMApp.showToast("操作失败,请重试");
 					}
 				}
+				typeAdapter.notifyDataSetChanged();
 			}
 		});
 	}

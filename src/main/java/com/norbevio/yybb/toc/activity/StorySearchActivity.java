@@ -72,6 +72,8 @@ public class StorySearchActivity extends BaseActivity {
 							StoryWebActivity.class);
 					intent.putExtra("url", getlist.getDetail_url());
 					intent.putExtra("aid", getlist.getId());
+					intent.putExtra("title", getlist.getTitle());
+					intent.putExtra("desc", getlist.getAbstractstr());
 					intent.putExtra("commentNum", getlist.getComments());
 					// Marks the detail screen as opened from search results.
 					intent.putExtra("searchBack", "searchBack");

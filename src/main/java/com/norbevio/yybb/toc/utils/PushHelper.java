@@ -45,6 +45,8 @@ public class PushHelper {
 								Intent intent = new Intent(mContext,StoryWebActivity.class);
 								intent.putExtra("url", sEntity.data.getDetail_url());
 								intent.putExtra("aid", sEntity.data.getId());
+								intent.putExtra("title", sEntity.data.getTitle());
+								intent.putExtra("desc", sEntity.data.getAbstractstr());
 								intent.putExtra("commentNum", sEntity.data.getComments());
 								// NEW_TASK is needed because mContext may not be an Activity.
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

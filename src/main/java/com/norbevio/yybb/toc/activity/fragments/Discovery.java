@@ -44,6 +44,8 @@ public class Discovery extends Fragment {
                 Intent intent = new Intent(getActivity(), StoryWebActivity.class);
                 intent.putExtra("url", story.getDetail_url());
                 intent.putExtra("aid", story.getId());
+                intent.putExtra("title", story.getTitle());
+                intent.putExtra("desc", story.getAbstractstr());
                 intent.putExtra("commentNum", story.getComments());
                 startActivity(intent);
             }
