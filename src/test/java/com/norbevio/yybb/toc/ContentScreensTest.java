@@ -99,6 +99,16 @@ public class ContentScreensTest extends ServerTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
+    /** Signs in on the login screen with the code that the server sends to the phone. */
+    private static void signInOn(AccountLogin login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        login.findViewById(R.id.sendCode).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        ((EditText) login.findViewById(R.id.code)).setText(NutritionServer.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> MMApp.user != null);
+    }
+
     /** Whether the row that the list draws at a position shows its tag subscribed. */
     private static boolean drawnChecked(ListView list, int position) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the window's layout pass
@@ -142,11 +152,7 @@ public class ContentScreensTest extends ServerTest {
         waitFor(() -> "验证码错误".equals(toast()));
         assertNull(MMApp.user);
 
-        login.findViewById(R.id.sendCode).performClick();
-        waitFor(() -> "验证码已发送".equals(toast()));
-        code.setText(NutritionServer.lastCode(number));
-        login.findViewById(R.id.login).performClick();
-        waitFor(() -> MMApp.user != null);
+        signInOn(login, number);
         assertTrue(MMApp.isLogin);
         assertTrue(login.isFinishing());
         assertEquals(MMApp.user.uid, MMApp.getInstance().getValue("login_uid", ""));
@@ -324,12 +330,7 @@ public class ContentScreensTest extends ServerTest {
         TextView followed = (TextView) again.findViewById(R.id.rightBtn);
         followed.performClick();
         AccountLogin login = open(AccountLogin.class, started(again, AccountLogin.class));
-        ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        login.findViewById(R.id.sendCode).performClick();
-        waitFor(() -> "验证码已发送".equals(toast()));
-        ((EditText) login.findViewById(R.id.code)).setText(NutritionServer.lastCode(phone));
-        login.findViewById(R.id.login).performClick();
-        waitFor(() -> MMApp.user != null);
+        signInOn(login, phone);
         c.pause().resume();
         waitFor(() -> "取消关注".equals(followed.getText().toString()));
         MMApp.mTargetID = null;
