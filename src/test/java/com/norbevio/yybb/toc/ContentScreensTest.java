@@ -216,7 +216,7 @@ public class ContentScreensTest extends ServerTest {
         for (int p = 0; p < 2; p++) {
             assertEquals("李静", text(list.getAdapter().getView(p, null, list), R.id.name));
         }
-        search.getDatas("没有这样的宝典", "", 1);
+        search.getDatas("孕期&体重", "", 1);
         waitFor(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.noneLayout).getVisibility());
     }
@@ -289,6 +289,9 @@ public class ContentScreensTest extends ServerTest {
         DietitionDetail none = Robolectric.buildActivity(DietitionDetail.class).create().get();
         assertTrue(none.isFinishing());
         assertEquals("营养师信息出错", toast());
+        DietitionDetail unknown = open(DietitionDetail.class, "nid", "999");
+        unknown.showStory(null);
+        assertEquals("999", started(unknown, StorySearchActivity.class).getStringExtra("nId"));
     }
 
     @Test

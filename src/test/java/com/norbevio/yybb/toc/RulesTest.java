@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.norbevio.yybb.toc.utils.DateUtil;
 import com.norbevio.yybb.toc.utils.PhoneNumberUtils;
+import com.norbevio.yybb.toc.utils.ToolTime;
 
 import org.junit.Test;
 
@@ -26,6 +27,14 @@ public class RulesTest {
         assertTrue(DateUtil.getBefore(tenDaysAgo).endsWith("天前"));
         assertTrue(DateUtil.getBefore(tenDaysAgo.replace('-', '/')).endsWith("天前"));
         assertEquals("昨天下午", DateUtil.getBefore("昨天下午"));
+    }
+
+    @Test
+    public void toolTimeFormatsTheGivenMomentAndKeepsTheMinutes() {
+        long t = System.currentTimeMillis() - (3600 + 5 * 60 + 30) * 1000L;
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t)), ToolTime.getTimeStr(t));
+        assertEquals("1小时5分前", ToolTime.getTimeF4(t));
+        assertEquals("1小时5分前", ToolTime.getTimeF2(t / 1000));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class DietitionComments extends BaseGListActivity {
 		ni.sendGet(uriStr, new NetInterface.NetCallBack() {	         
 			@Override
 			public void NetCallBackLitener(String result) {
+				boolean loaded = false;
 				if(TextUtils.isEmpty(result)){
 					Toast.makeText(mContext, R.string.http_err, Toast.LENGTH_SHORT).show();
 				}else{
@@ -102,6 +103,7 @@ public class DietitionComments extends BaseGListActivity {
 						Gson gson = new Gson();
 						DietitionCommentEntity mainEntity=gson.fromJson(result, DietitionCommentEntity.class);
 						if (mainEntity.status.equals("200")) {
+							loaded = true;
 							// An empty list means a first load: the fetched list becomes the
 							// backing list and a new adapter is attached.
 							if(commentList.size()==0){
@@ -130,6 +132,8 @@ public class DietitionComments extends BaseGListActivity {
 						MMApp.showToast("解析数据失败!"+e);
 					}
 				}
+				// A failed load-more steps the page counter back so the same page is asked again.
+				if(!loaded && currentIdx>1) currentIdx--;
 				// These run on every reply, including empty or failed ones, so the refresh state
 				// and loading dialog always end.
 				refState();

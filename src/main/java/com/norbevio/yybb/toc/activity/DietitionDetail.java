@@ -272,7 +272,7 @@ public class DietitionDetail extends BaseGListActivity {
 
 	public void showStory(View v) {
 		Intent intent = new Intent(this, StorySearchActivity.class);
-		intent.putExtra("nId", dieDetail.nId);
+		intent.putExtra("nId", nid);
 		intent.putExtra("title", "TA的宝典");
 		startActivity(intent);
 	}

@@ -220,6 +220,7 @@ public class RSSActivity extends BaseActivity {
 
 		dialog = Iu4ProgressDialog.createLoadingDialog(mContext, null, true, null);
 		dialog.show();
+		final String tag = operaTag;
 
 		String uriStr = null;
 		if(opera){
@@ -251,10 +252,10 @@ public class RSSActivity extends BaseActivity {
 							// only confirmed subscriptions.
 							if(opera){
 								MMApp.showToast("添加订阅成功！");
-								hadtags.add(operaTag);
+								hadtags.add(tag);
 							}else{
 								MMApp.showToast("取消订阅成功！");
-								hadtags.remove(operaTag);
+								hadtags.remove(tag);
 							}
 						}
 					} catch (Exception e) {

@@ -19,6 +19,8 @@ import com.norbevio.yybb.toc.utils.Constants;
 import com.norbevio.yybb.toc.utils.NetInterface;
 import com.norbevio.yybb.toc.widget.Navigation;
 
+import java.net.URLEncoder;
+
 /**
  * Lists articles either by keyword ("str") or by nId. If neither extra is set, the screen closes.
  */
@@ -113,7 +115,7 @@ public class StorySearchActivity extends BaseActivity {
 
 		// The page size is fixed at 20.
 		String uriStr = Constants.host + Constants.version
-				+ "/article/getlist/?keyword=" + key + "&nId=" + nid + "&page="
+				+ "/article/getlist/?keyword=" + URLEncoder.encode(key) + "&nId=" + nid + "&page="
 				+ page + "&perpage=" + 20;
 
 		Constants.e("getDatas", uriStr);

@@ -103,6 +103,7 @@ public class BroadcastReceiverMaker {
         intent.putExtra("stationName", stationName);
         intent.putExtra("cardNum", cardNum);
         intent.putExtra("eventType", eventType);
+        intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 

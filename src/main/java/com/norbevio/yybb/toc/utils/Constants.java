@@ -95,7 +95,7 @@ public class Constants {
             public static final String passport_regStatus = "/passport/regStatus";
 
             //问卷调查
-            public static final String selftest = "discovery/selftest/";
+            public static final String selftest = "/discovery/selftest/";
 
             public static final String index = "/discovery/index/";
 

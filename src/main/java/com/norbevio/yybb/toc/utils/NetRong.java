@@ -91,9 +91,7 @@ public class NetRong {
 				JSONObject jsonObject = new JSONObject(strResult);
 				JSONArray jsonArr = isHasArrKey(jsonObject, "data");
 				for (int i = 0; i < jsonArr.length(); i++) {
-					// Every pass reads entry 0, so only the first entry of data is ever used,
-					// however many there are.
-					JSONObject arrayItem = jsonArr.getJSONObject(0);
+					JSONObject arrayItem = jsonArr.getJSONObject(i);
 
 					String uid = isHasKey(arrayItem, "uid");
 					if (!TextUtils.isEmpty(uid)) {

@@ -29,8 +29,8 @@ public class ToolTime {
 
 	public static String getTimeStr(long timeL) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
-		Date date = new Date();
-		String returnStr = sdf.format(date); // new Date()为获取当前系统时间
+		Date date = new Date(timeL);
+		String returnStr = sdf.format(date);
 		return returnStr;	
 	}
 	
@@ -70,7 +70,7 @@ public class ToolTime {
 				sb.append(sdf.format(perDate));	
 			}else if (hour > 0) {
 				sb.append(hour+"小时");
-				sb.append(s+"秒前");
+				sb.append(min+"分前");
 			} else if (min > 0) {
 				sb.append(min+"分");
 				sb.append(s+"秒前");
@@ -105,7 +105,7 @@ public class ToolTime {
 				sb.append(sdf.format(perDate));	
 			}else if (hour > 0) {
 				sb.append(hour+"小时");
-				sb.append(s+"秒前");
+				sb.append(min+"分前");
 			} else if (min > 0) {
 				sb.append(min+"分");
 				sb.append(s+"秒前");

@@ -25,6 +25,8 @@ public class Navigation extends RelativeLayout {
     public Navigation(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.navigation, this, true);
+        navigation_back_img = (ImageView) findViewById(R.id.navigation_back_img);
+        mainlayout = (RelativeLayout) findViewById(R.id.mainlayout);
     }
 
     public Navigation(Context context, AttributeSet attrs) {
