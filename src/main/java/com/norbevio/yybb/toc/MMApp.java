@@ -220,14 +220,14 @@ public class MMApp extends Application {
     }
 
     /**
-     * Finishes every watched activity but never clears the list, so the finished activities stay
-     * referenced.
+     * Finishes every watched activity and empties the list.
      */
     public void cleanWatchList() {
         for (int i = 0; i < watchList.size(); i++) {
             Activity a = watchList.get(i);
             a.finish();
         }
+        watchList.clear();
     }
 
     public String getRedId() {

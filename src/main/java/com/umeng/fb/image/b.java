@@ -69,8 +69,8 @@ public class b {
 
 
     /**
-     * Returns false only when an exception was thrown; a null bitmap still leaves an empty output
-     * file in place and returns true.
+     * Returns false when an exception was thrown or the input could not be decoded; no output file
+     * is written then.
      */
     static boolean c(Context ctx, Uri input, String output) {
         String absPath = c.b(ctx, output);
@@ -82,9 +82,11 @@ public class b {
             Bitmap bmp = b(ctx, input);
             outputBitmap = a(bmp);
 
-            out = new FileOutputStream(outputFile);
             if (outputBitmap != null) {
+                out = new FileOutputStream(outputFile);
                 outputBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } else {
+                result = false;
             }
         } catch (Exception e) {
             result = false;

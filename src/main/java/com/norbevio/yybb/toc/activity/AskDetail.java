@@ -91,6 +91,8 @@ public class AskDetail extends BaseActivity {
      * toggles. Needs answer and currentV set by HoardClick first.
      */
     public void setAgree(){
+        final AskDetailEntity.Answer answer = this.answer;
+        final View currentV = this.currentV;
         String uriStr = "";
         // Any ifagree value other than the exact string "false" is treated as already liked and
         // sends delagree.

@@ -23,6 +23,8 @@ import com.norbevio.yybb.toc.utils.NetInterface;
 import com.norbevio.yybb.toc.widget.Iu4ProgressDialog;
 import com.norbevio.yybb.toc.widget.RSSBtn;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -225,11 +227,11 @@ public class RSSActivity extends BaseActivity {
 		String uriStr = null;
 		if(opera){
 			uriStr = Constants.host + Constants.version
-					+ Constants.Url.Get.add_subscribe+"?uid="+MMApp.user.uid+"&user_token="+MMApp.user.user_token+"&subscribe="+operaTag;
+					+ Constants.Url.Get.add_subscribe+"?uid="+MMApp.user.uid+"&user_token="+MMApp.user.user_token+"&subscribe="+URLEncoder.encode(tag);
 		}else{
 
 			uriStr = Constants.host + Constants.version
-					+ Constants.Url.Get.del_subscribe+"?uid="+MMApp.user.uid+"&user_token="+MMApp.user.user_token+"&subscribe="+operaTag;
+					+ Constants.Url.Get.del_subscribe+"?uid="+MMApp.user.uid+"&user_token="+MMApp.user.user_token+"&subscribe="+URLEncoder.encode(tag);
 		}
 		Constants.e("setSubscribe", uriStr);
 
@@ -252,6 +254,7 @@ public class RSSActivity extends BaseActivity {
 							// only confirmed subscriptions.
 							if(opera){
 								MMApp.showToast("添加订阅成功！");
+								if(hadtags == null) hadtags = new ArrayList<String>();
 								hadtags.add(tag);
 							}else{
 								MMApp.showToast("取消订阅成功！");

@@ -18,7 +18,7 @@ public class DBAdapter {
     private Context mContext;
     private DBHelper writeHelper;
     private SQLiteDatabase writer = null;
-    boolean writeLocked = false;
+    volatile boolean writeLocked = false;
 
     private DBAdapter(Context context) {
         this.mContext = context;

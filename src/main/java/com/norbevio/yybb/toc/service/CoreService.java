@@ -55,6 +55,7 @@ public class CoreService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(update_AppReceiver);
         // The service starts itself again as it is destroyed, so stopping it only ends this
         // instance.
         Intent localIntent = new Intent();

@@ -163,8 +163,7 @@ public class BitmapUtils {
             Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, mContactId);
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(mCr, uri);
             if (input != null) {
-                // Uses opt without calling checkOption, so opt is null if nothing was decoded
-                // before, and otherwise keeps the sample size from the last call.
+                checkOption(1);
                 mBitmap = NBSBitmapFactoryInstrumentation.decodeStream(input, null, opt);
                 try {
                     input.close();

@@ -131,8 +131,8 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                             } else {
                                 Constants.e("result", results);
                                 try {
-                                    // A parse failure or missing data is caught and ignored,
-                                    // leaving the user where they were.
+                                    // A parse failure or missing data shows a toast and leaves
+                                    // the user where they were.
                                     final StoryDetailEntity entity = (StoryDetailEntity) NBSGsonInstrumentation.fromJson(new Gson(), results, StoryDetailEntity.class);
                                     Intent intent = new Intent();
                                     intent.setClass(context, StoryWebActivity.class);
@@ -143,6 +143,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                                     intent.putExtra("commentNum", mAds.comments);
                                     context.startActivity(intent);
                                 } catch (Exception e) {
+                                    Toast.makeText(context, "解析数据失败!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
