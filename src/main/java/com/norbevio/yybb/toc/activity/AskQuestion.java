@@ -50,7 +50,7 @@ public class AskQuestion extends BaseActivity {
 		GridView grid = (GridView) findViewById(R.id.grid);
 		adapter = new GridAdapter();
 		grid.setAdapter(adapter);
-		grid.setOnItemClickListener(new AskQuestion$1(this));
+		grid.setOnItemClickListener(new AskQuestionImageClickListener(this));
 	}
 
 	/**

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.norbevio.yybb.toc.utils.Bimp;
 import com.norbevio.yybb.toc.utils.Constants;
 
-class AskQuestion$1
+class AskQuestionImageClickListener
   implements AdapterView.OnItemClickListener
 {
   final AskQuestion askQuestion;
 
-  AskQuestion$1(AskQuestion askQuestion)
+  AskQuestionImageClickListener(AskQuestion askQuestion)
   {
     this.askQuestion = askQuestion;
   }
@@ -29,7 +29,7 @@ class AskQuestion$1
     {
       Bimp.tempSelectBitmap.remove(position);
       // Bimp.max is kept in step with the removal so the picked count matches tempSelectBitmap.
-      Bimp.max = -1 + Bimp.max;
+      Bimp.max--;
       this.askQuestion.adapter.notifyDataSetChanged();
     }
   }
