@@ -34,9 +34,8 @@ public class Navigation extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.navigation, this, true);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.com_norbevio_yybb_toc_widget_Navigation);
-        // index 3: whether the back area is shown and clickable; index 0: title text
-        clickBack = a.getBoolean(3, true);
-        mTitle = a.getString(0);
+        clickBack = a.getBoolean(R.styleable.com_norbevio_yybb_toc_widget_Navigation_clickBack, true);
+        mTitle = a.getString(R.styleable.com_norbevio_yybb_toc_widget_Navigation_title);
         a.recycle();
         navigation_title = (TextView) findViewById(R.id.navigation_title);
         navigation_back_img = (ImageView) findViewById(R.id.navigation_back_img);
