@@ -18,7 +18,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
 		// position is used directly as an index into messageList, so the list must line up with
 		// the rows shown.
-		final Message message = (Message) activity.messageList.get(position);
+		final Message message = activity.messageList.get(position);
 		// The message state is updated in the database before opening its detail.
 		activity.dbAdapter.updateMessageState(message);
 		activity.helper.toDetail(message.direct);

@@ -18,7 +18,7 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 			int position, long id) {
 		// Stores the pressed message on the activity, since the confirm listener reads it from
 		// there.
-		activity.message = (Message) activity.messageList.get(position);
+		activity.message = activity.messageList.get(position);
 		IuDialog dialog = new IuDialog(activity.mContext,
 				0).setTitle("删除").setText("确定删除吗？")
 				.setYesClickListener("确定", 

@@ -26,7 +26,6 @@ public class DietitionAdapter extends BaseAdapter {
     private List<SearchDietitionEntity.Dietition> datas = new ArrayList<SearchDietitionEntity.Dietition>();
 
     public DietitionAdapter(Context context,List<SearchDietitionEntity.Dietition> datas) {
-        super();
         this.mContext=context;
         this.imageLoader=ImageLoader.getInstance(context);
         // A null list keeps the empty default list, so getCount returns 0 instead of failing.

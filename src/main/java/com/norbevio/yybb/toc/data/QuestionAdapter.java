@@ -23,7 +23,6 @@ public class QuestionAdapter extends BaseAdapter {
     private List<MainEntity.MASK> datas = new ArrayList<MainEntity.MASK>();
 
     public QuestionAdapter(Context context, List<MainEntity.MASK> datas) {
-        super();
         this.mContext = context;
         // A null list keeps the empty default, so getCount returns 0.
         if (datas != null) {

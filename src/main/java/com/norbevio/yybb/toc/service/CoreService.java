@@ -58,9 +58,9 @@ public class CoreService extends Service {
         unregisterReceiver(update_AppReceiver);
         // The service starts itself again as it is destroyed, so stopping it only ends this
         // instance.
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, CoreService.class);
-        this.startService(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, CoreService.class);
+        this.startService(intent);
     }
 
     /**

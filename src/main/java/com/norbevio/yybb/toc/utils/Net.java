@@ -97,7 +97,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(get);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, get);
+                response = NBSInstrumentation.execute(mHttpClient, get);
             }
             int code=response.getStatusLine().getStatusCode();
             if (code==200){
@@ -155,7 +155,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(get);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, get);
+                response = NBSInstrumentation.execute(mHttpClient, get);
             }
             int code=response.getStatusLine().getStatusCode();
             if (code==200){
@@ -221,7 +221,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(get);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, get);
+                response = NBSInstrumentation.execute(mHttpClient, get);
             }
             int code=response.getStatusLine().getStatusCode();
             if(code==200)
@@ -265,7 +265,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(httpPost);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, httpPost);
+                response = NBSInstrumentation.execute(mHttpClient, httpPost);
             }
             int code=response.getStatusLine().getStatusCode();
             if (code==200){
@@ -317,7 +317,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(httpPost);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, httpPost);
+                response = NBSInstrumentation.execute(mHttpClient, httpPost);
             }
             int code=response.getStatusLine().getStatusCode();
             if (code==200){
@@ -372,7 +372,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(httpPost);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, httpPost);
+                response = NBSInstrumentation.execute(mHttpClient, httpPost);
             }
             int code=response.getStatusLine().getStatusCode();
             if (code==200){
@@ -422,7 +422,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(get);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, get);
+                response = NBSInstrumentation.execute(mHttpClient, get);
             }
             int code=response.getStatusLine().getStatusCode();
             if(code==200)
@@ -488,7 +488,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(httpPost);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, httpPost);
+                response = NBSInstrumentation.execute(mHttpClient, httpPost);
             }
             int code=response.getStatusLine().getStatusCode();
             if (code==200){
@@ -556,7 +556,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(httpPost);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, httpPost);
+                response = NBSInstrumentation.execute(mHttpClient, httpPost);
             }
             int code=response.getStatusLine().getStatusCode();
             if(code==200) {
@@ -588,7 +588,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(get);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, get);
+                response = NBSInstrumentation.execute(mHttpClient, get);
             }
             int code=response.getStatusLine().getStatusCode();
             if(code==200) {
@@ -640,7 +640,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(httpPost);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, httpPost);
+                response = NBSInstrumentation.execute(mHttpClient, httpPost);
             }
             int code=response.getStatusLine().getStatusCode();
             if(code==200) {
@@ -672,7 +672,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(get);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, get);
+                response = NBSInstrumentation.execute(mHttpClient, get);
             }
             int code=response.getStatusLine().getStatusCode();
             if(code==200) {
@@ -710,7 +710,7 @@ public class Net {
             if(!(mHttpClient instanceof HttpClient)){
                 response =mHttpClient.execute(get);
             }else{
-                response = NBSInstrumentation.execute((HttpClient) mHttpClient, get);
+                response = NBSInstrumentation.execute(mHttpClient, get);
             }
             int code=response.getStatusLine().getStatusCode();
             if(code==200) {

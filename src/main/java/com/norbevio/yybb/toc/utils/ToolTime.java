@@ -50,7 +50,7 @@ public class ToolTime {
 	 * 1700000000000 ms before comparing with now.
 	 */
 	public static String getTimeF2(long timeL2) {
-		Long timeL = Long.parseLong(timeL2+"")*1000;
+		long timeL = timeL2*1000;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 		Date date = new Date();
 		String returnStr;
@@ -132,17 +132,7 @@ public class ToolTime {
 			Date date = new Date();
 			long timeLStr = date.getTime() - timeL.getTime();
 			long day = timeLStr / (24 * 60 * 60 * 1000);
-			long hour = (timeLStr / (60 * 60 * 1000) - day * 24);
-			long min = ((timeLStr / (60 * 1000)) - day * 24 * 60 - hour * 60);
-			long s = (timeLStr / 1000 - day * 24 * 60 * 60 - hour * 60 * 60
-					- min * 60);
-			StringBuffer sb = new StringBuffer();
-			if (day > 0) {
-				sb.append(day+"天");
-			}
-			// Cast is safe for this comparison since any realistic day count fits in an int.
-			int dayI = (int) day;
-			if(dayI >= 30){
+			if(day >= 30){
 				returtIf = true;
 			}else{
 				returtIf = false;

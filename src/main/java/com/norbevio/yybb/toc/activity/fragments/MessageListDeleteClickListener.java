@@ -14,7 +14,6 @@ class MessageListDeleteClickListener implements IuDialog.OnButtonClickLister {
     final MessageListItemLongClickListener outer;
 
     MessageListDeleteClickListener(MessageListItemLongClickListener messageListItemLongClickListener) {
-        super();
         this.outer = messageListItemLongClickListener;
     }
 

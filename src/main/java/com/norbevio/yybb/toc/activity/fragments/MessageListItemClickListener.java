@@ -18,7 +18,6 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
     final MessageList messageList;
 
     MessageListItemClickListener(MessageList messageList) {
-        super();
         this.messageList = messageList;
     }
 

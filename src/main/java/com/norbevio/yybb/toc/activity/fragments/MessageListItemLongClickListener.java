@@ -14,7 +14,6 @@ class MessageListItemLongClickListener implements AdapterView.OnItemLongClickLis
     final MessageList messageList;
 
     MessageListItemLongClickListener(MessageList messageList) {
-        super();
         this.messageList = messageList;
     }
 

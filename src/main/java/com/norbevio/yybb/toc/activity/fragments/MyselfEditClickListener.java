@@ -13,7 +13,6 @@ class MyselfEditClickListener implements View.OnClickListener {
     final Myself myself;
 
     MyselfEditClickListener(Myself myself) {
-        super();
         this.myself = myself;
     }
 

@@ -16,7 +16,6 @@ class MyselfInvitationClickListener implements View.OnClickListener {
     final Myself myself;
 
     MyselfInvitationClickListener(Myself myself) {
-        super();
         this.myself = myself;
     }
 

@@ -133,7 +133,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                                 try {
                                     // A parse failure or missing data shows a toast and leaves
                                     // the user where they were.
-                                    final StoryDetailEntity entity = (StoryDetailEntity) NBSGsonInstrumentation.fromJson(new Gson(), results, StoryDetailEntity.class);
+                                    final StoryDetailEntity entity = NBSGsonInstrumentation.fromJson(new Gson(), results, StoryDetailEntity.class);
                                     Intent intent = new Intent();
                                     intent.setClass(context, StoryWebActivity.class);
                                     intent.putExtra("url", mAds.url);
