@@ -359,8 +359,8 @@ public class MMApp extends Application {
             //启动在init里，启动在connect时才设置回调
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
-                public UserInfo getUserInfo(String arg0) {
-                    return getLocalUserInfo(arg0);
+                public UserInfo getUserInfo(String userId) {
+                    return getLocalUserInfo(userId);
                 }
             }, false);
 

@@ -55,7 +55,7 @@ public class NetInterface {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Constants.e("sendGet", "onFailure");
 							// Failure is reported as an empty string, so callers cannot tell it
 							// apart from an empty response body.
@@ -63,9 +63,9 @@ public class NetInterface {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 
-							callbackLitener.NetCallBackLitener(arg0.result);
+							callbackLitener.NetCallBackLitener(responseInfo.result);
 						}
 					});
 		}
@@ -81,14 +81,14 @@ public class NetInterface {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Constants.e("sendPost", "onFailure");
 							callbackLitener.NetCallBackLitener("");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							callbackLitener.NetCallBackLitener(arg0.result);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							callbackLitener.NetCallBackLitener(responseInfo.result);
 						}
 					});
 		}

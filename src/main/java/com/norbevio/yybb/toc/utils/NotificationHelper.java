@@ -30,7 +30,7 @@ public class NotificationHelper {
 	private static NotificationManager getManager(Context mcontext) {
 		mNotificationManager = (NotificationManager) mcontext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		return mNotificationManager;
@@ -62,7 +62,7 @@ public class NotificationHelper {
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
 				new Intent(mContext, Main20150723.class), PendingIntent.FLAG_IMMUTABLE);
 
-		Notification notify = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mContext, "push") : new Notification.Builder(mContext))
+		Notification notify = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(mContext, "push") : new Notification.Builder(mContext))
 				.setSmallIcon(icon).setTicker(tickerText).setContentTitle(title)
 				.setContentText(content).setContentIntent(contentIntent)
 				.setNumber(num).build();

@@ -12,7 +12,7 @@ public class ToolTime {
 	 * Formats an epoch-millisecond value as month, day and time without the year, using the
 	 * device's default time zone.
 	 */
-	public static String sho2wTime(long timeL) {
+	public static String showTime(long timeL) {
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日   HH:mm:ss");     
 		Date curDate = new Date(timeL);
 		return formatter.format(curDate);
@@ -21,7 +21,7 @@ public class ToolTime {
 	/**
 	 * Keeps only hour and minute, so values on different days can give the same text.
 	 */
-	public static String sho2wTimeJian(long timeL) {
+	public static String showTimeJian(long timeL) {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");     
 		Date curDate = new Date(timeL);
 		return formatter.format(curDate);

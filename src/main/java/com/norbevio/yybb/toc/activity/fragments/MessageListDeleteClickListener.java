@@ -11,10 +11,10 @@ import com.norbevio.yybb.toc.widget.IuDialog;
  */
 class MessageListDeleteClickListener implements IuDialog.OnButtonClickLister {
 
-    final MessageListItemLongClickListener outer;
+    final MessageListItemLongClickListener listener;
 
     MessageListDeleteClickListener(MessageListItemLongClickListener messageListItemLongClickListener) {
-        this.outer = messageListItemLongClickListener;
+        this.listener = messageListItemLongClickListener;
     }
 
     /**
@@ -24,6 +24,6 @@ class MessageListDeleteClickListener implements IuDialog.OnButtonClickLister {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        outer.messageList.delMsg();
+        listener.messageList.delMsg();
     }
 }
